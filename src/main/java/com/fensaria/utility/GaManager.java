@@ -19,6 +19,7 @@ public class GaManager {
 	private static Tracker mTracker = null;
 	private static Activity mActivity = null;
 	private static boolean mIsDryRun = false;
+	private static SharedPreferences.OnSharedPreferenceChangeListener mPrefListener = null;
 	private static final Logger.LogLevel kLogVerbosity = Logger.LogLevel.VERBOSE;
 
 	static String LOG_TAG = "GaManager";
@@ -33,8 +34,8 @@ public class GaManager {
 		SharedPreferences mUserPrefs = PreferenceManager
 				.getDefaultSharedPreferences(app);
 
-		mUserPrefs
-				.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+		// the preferences hold their listeners weakly: this one is kept here
+		mPrefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 					@Override
 					public void onSharedPreferenceChanged(
 							SharedPreferences sharedPreferences, String key) {
@@ -44,7 +45,8 @@ public class GaManager {
 									sharedPreferences.getBoolean(key, false));
 						}
 					}
-				});
+				};
+		mUserPrefs.registerOnSharedPreferenceChangeListener(mPrefListener);
 	}
 
 	public static void SetProperty(String propertyId, String title) {

@@ -1,6 +1,8 @@
 package com.fensaria.utility;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -93,10 +95,6 @@ public class GameAppBase extends Cocos2dxActivity {
 
 		FacebookAdapter.GetUiHelper().onActivityResult(requestCode, resultCode, data);
 
-		
-		if (UserPictureChanger.GetInstance() != null)
-			UserPictureChanger.GetInstance().onActivityResult(requestCode, resultCode, data);
-		
 		if (UserPictureChangerAvatar.getInstance() != null)
 			UserPictureChangerAvatar.getInstance().OnActivityResult(requestCode, resultCode, data);
 	}
@@ -115,7 +113,6 @@ public class GameAppBase extends Cocos2dxActivity {
 		LogMgr.LogDebug("onStart");
 
 		super.onStart();
-		UserPictureChanger.GetInstance().Initialize(this);
 		
 		UserPictureChangerAvatar.getInstance().Init(this);
 	}
@@ -200,20 +197,46 @@ public class GameAppBase extends Cocos2dxActivity {
 
 		switch (aItem.getItemId()) {
 		case 999: {
-			UserPictureChanger.GetInstance().onClickPicRoll();
+			UserPictureChangerAvatar.getInstance().OnClickAlbum();
 			break;
 		}
 		case 989: {
-			UserPictureChanger.GetInstance().onClickCamera();
+			UserPictureChangerAvatar.getInstance().OnClickCamera();
 			break;
 		}
 		case 979: {
-			UserPictureChanger.GetInstance().onClickClear();
+			UserPictureChangerAvatar.getInstance().OnClickClear();
 		}
 		default:
 			break;
 		}
 		return true;
+	}
+	
+	// the dialogs that UrlConnect shows with showDialog
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		String message;
+		switch (id) {
+		case UrlConnect.DIALOG_CANNOT_CONNECT_ID:
+			message = "無法連線至購買服務，請稍後再試";
+			break;
+		case UrlConnect.DIALOG_BILLING_NOT_SUPPORTED_ID:
+			message = "此裝置不支援應用程式內購買";
+			break;
+		case UrlConnect.DIALOG_SUBSCRIPTIONS_NOT_SUPPORTED_ID:
+			message = "此裝置不支援訂閱";
+			break;
+		case UrlConnect.DIALOG_BUY_SUCCESS:
+			message = "購買成功";
+			break;
+		case UrlConnect.DIALOG_BUY_FAILED:
+			message = "購買失敗";
+			break;
+		default:
+			return super.onCreateDialog(id);
+		}
+		return new AlertDialog.Builder(this).setMessage(message).setPositiveButton("確定", null).create();
 	}
 	
 	protected void RegisterPushNotifications(String senderId)

@@ -26,7 +26,9 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -62,11 +64,11 @@ public class UrlConnect {
     public static int m_GameStage = 0;
     private static String mPayloadContents = null;
 
-    private static final int DIALOG_CANNOT_CONNECT_ID = 1;
-    private static final int DIALOG_BILLING_NOT_SUPPORTED_ID = 2;
-    private static final int DIALOG_SUBSCRIPTIONS_NOT_SUPPORTED_ID = 3;
-    private static final int DIALOG_BUY_SUCCESS = 4;
-    private static final int DIALOG_BUY_FAILED = 5;
+    static final int DIALOG_CANNOT_CONNECT_ID = 1;
+    static final int DIALOG_BILLING_NOT_SUPPORTED_ID = 2;
+    static final int DIALOG_SUBSCRIPTIONS_NOT_SUPPORTED_ID = 3;
+    static final int DIALOG_BUY_SUCCESS = 4;
+    static final int DIALOG_BUY_FAILED = 5;
 
 	public static BillingManager mBillingMgr = null;
 
@@ -120,7 +122,7 @@ public class UrlConnect {
 
     public static String getUTF8FromBig5(byte[] sString) throws UnsupportedEncodingException {
 
-        String reString = new String(sString, "");
+        String reString = new String(sString, "Big5");
         return reString;
     }
 
@@ -324,7 +326,8 @@ public class UrlConnect {
     	return mi.lowMemory;
     }
 	
-	private static void post(String endpoint, Map<String,String> params) throws IOException
+	// posts the parameters as a form and returns the reply's body
+	static String post(String endpoint, Map<String,String> params) throws IOException
 	{
 		URL url;
         try
@@ -371,6 +374,15 @@ public class UrlConnect {
             {
                 throw new IOException("Post failed with error code " + status);
             }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n = in.read(buffer); n != -1; n = in.read(buffer))
+            {
+                reply.write(buffer, 0, n);
+            }
+            in.close();
+            return reply.toString("UTF-8");
         }
         finally
         {

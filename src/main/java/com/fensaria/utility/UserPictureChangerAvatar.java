@@ -221,13 +221,13 @@ public class UserPictureChangerAvatar {
 		return false;
 	}
 
-	private void OnClickAlbum()
+	void OnClickAlbum()
 	{
 		Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		m_activity.startActivityForResult(intent, UserPictureChangerAvatar.ALBUM_REQCODE);
 	}
 	
-	private void OnClickCamera()
+	void OnClickCamera()
 	{
 		Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		if (HasBackCamera()) 
@@ -246,6 +246,13 @@ public class UserPictureChangerAvatar {
 		Log.d(LogTag, "[UserPictureChangerAvatar] [onClickCamera] --> "+ tempImageFile.getAbsolutePath());
 		camera.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(tempImageFile));
 		m_activity.startActivityForResult(camera, UserPictureChangerAvatar.CAMERA_REQCODE);
+	}
+
+	// removes the saved picture and tells the game it has none
+	void OnClickClear()
+	{
+		GetOutputPhotoFile().delete();
+		picSavedCallBack("");
 	}
 
 	private void StartPhotoCrop(Uri inputUri,int REQCODE)
