@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ public class GameAppBaseTest extends RunningGame {
 	public void runsItsLifecycleAndHandsTheBackKeyToTheGame() throws Exception {
 		assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(printed().contains("[game] UrlConnect.ClickBackButton()"));
-		controller.pause().stop().destroy();
+		controller.pause().saveInstanceState(new Bundle()).stop().destroy();
 	}
 
 	@Test

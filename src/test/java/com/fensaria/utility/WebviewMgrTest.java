@@ -2,6 +2,7 @@ package com.fensaria.utility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +56,8 @@ public class WebviewMgrTest extends RunningGame {
 		web.requestLayout();
 		idle();
 		assertEquals("http://127.0.0.1/news.html", shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/next.html"));
+		assertEquals("http://127.0.0.1/next.html", shadowOf(web).getLastLoadedUrl());
 		assertTrue(WebviewMgr.IsShowWebWithJava());
 		assertEquals(View.INVISIBLE, closeButton.getVisibility());
 
@@ -65,7 +69,7 @@ public class WebviewMgrTest extends RunningGame {
 		WebviewMgr.LoadWebWithJavaFullScreen("http://127.0.0.1/event.html");
 		idle();
 		assertEquals(View.VISIBLE, closeButton.getVisibility());
-		assertTrue(closeButton.getDrawable() != null);
+		assertNotNull(closeButton.getDrawable());
 		closeButton.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
 		web.requestLayout();
 		idle();
@@ -92,7 +96,7 @@ public class WebviewMgrTest extends RunningGame {
 			}
 		};
 		Object chromeClient = shadowOf(web).getWebChromeClient();
-		java.lang.reflect.Method openFileChooser = chromeClient.getClass().getMethod("openFileChooser", ValueCallback.class);
+		Method openFileChooser = chromeClient.getClass().getMethod("openFileChooser", ValueCallback.class);
 		openFileChooser.setAccessible(true);
 
 		openFileChooser.invoke(chromeClient, page);
