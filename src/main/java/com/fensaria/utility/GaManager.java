@@ -47,6 +47,7 @@ public class GaManager {
 					}
 				};
 		mUserPrefs.registerOnSharedPreferenceChangeListener(mPrefListener);
+		mGa.setAppOptOut(mUserPrefs.getBoolean(TRACKING_PREF_KEY, false));
 	}
 
 	public static void SetProperty(String propertyId, String title) {
@@ -67,7 +68,7 @@ public class GaManager {
 
 	public static void SetUserId(String name) {
 		if (mTracker != null) {
-			mTracker.set("useSecure", name);
+			mTracker.set("&uid", name);
 			mTracker.send(MapBuilder.createAppView().build());
 		}
 	}

@@ -52,8 +52,9 @@ public class LayoutMgr {
 	public static void closeKeyBoard() {
 		InputMethodManager imm = (InputMethodManager) m_activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(m_activity.getCurrentFocus()
-				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		if (m_activity.getCurrentFocus() != null)
+			imm.hideSoftInputFromWindow(m_activity.getCurrentFocus()
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 }

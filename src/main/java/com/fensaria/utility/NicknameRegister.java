@@ -76,8 +76,8 @@ public class NicknameRegister {
 						if(iNICKNAMEf > 0 && iNICKNAMEb > 0) {
 							m_suggestName = NicknameRegister.GetInstance().dealTheMessage(NicknameBack.substring(iNICKNAMEf, iNICKNAMEb))  + " ";
 						}
-						m_isNicknameSend = false;
 					}
+					m_isNicknameSend = false;
 				}
 			}
 		}).start();
@@ -93,7 +93,7 @@ public class NicknameRegister {
 		int iAngleBracketf = -1;
 		int iAngleBracketb = -1;
 			
-		if(Message.length() > 0 && iCDATAf > 0 && iCDTATb > 0) {
+		if(Message.length() > 0 && iCDATAf > 7 && iCDTATb > 0) {
 			
 			Aftermessage = Message.substring(iCDATAf, iCDTATb);
 			

@@ -499,7 +499,7 @@ public class UrlConnect {
 					Thread.sleep(500);
 					
 					
-					if(CheckAppIsInstalled(appName))
+					if(CheckAppIsInstalled(appName) && curActivity.getPackageManager().getLaunchIntentForPackage(appName) != null)
 					{
 						Intent intent = curActivity.getPackageManager().getLaunchIntentForPackage(appName);
                         intent.putExtra("userName", userName);
@@ -591,7 +591,7 @@ public class UrlConnect {
 
 					 }
 		
-					if (macAddress != null)
+					if (macAddress != null && macAddress.length() > 0)
 					{
 						LogMgr.LogDebug("getMacAddress timecount i="+i);
 						break;

@@ -126,6 +126,8 @@ public class UserPictureChangerAvatar {
 											/ (float) PIC_MAX_WIDTH), Math
 									.ceil((float) imageHeight
 											/ (float) PIC_MAX_HEIGHT));
+							// the decoder takes a power of two only: round it up
+							scaleSize = Integer.highestOneBit(scaleSize - 1) << 1;
 							imageHeight = imageHeight / scaleSize;
 							imageWidth = imageWidth / scaleSize;
 							option.inJustDecodeBounds = false;
@@ -136,9 +138,12 @@ public class UserPictureChangerAvatar {
 							File tmpImageFile = GetTempPhotoFile();
 							FileOutputStream outputStream = new FileOutputStream(
 									tmpImageFile);
-							bitmap.compress(Bitmap.CompressFormat.PNG,
-									COMPRESS_QUALITY, outputStream);
-							outputStream.close();
+							try {
+								bitmap.compress(Bitmap.CompressFormat.PNG,
+										COMPRESS_QUALITY, outputStream);
+							} finally {
+								outputStream.close();
+							}
 							bitmap.recycle();
 							Log.d(LogTag, "UserPictureChangerAvatar onImagePick Path: "
 											+ tmpImageFile.getAbsolutePath());
@@ -217,6 +222,10 @@ public class UserPictureChangerAvatar {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			if (requestCode == PICK_PICTURE)
+				onCancelPickImage();
+			else
+				cancelCapturePic();
 		}
 		return false;
 	}

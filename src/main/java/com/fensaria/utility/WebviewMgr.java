@@ -85,6 +85,7 @@ public class WebviewMgr {
 				is = am.open("CommonResource/Activity/ActivityPanel_CloseBtn_Push.png");
 				Bitmap bmp = BitmapFactory.decodeStream(is);
 				closeButton.setImageBitmap(bmp);
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -231,6 +232,9 @@ public class WebviewMgr {
 			Uri result = data == null ? null : data.getData();
 			if(result != null){
 				mUploadMessage.onReceiveValue(result);
+				mUploadMessage = null;
+			} else {
+				mUploadMessage.onReceiveValue(null);
 				mUploadMessage = null;
 			}
 

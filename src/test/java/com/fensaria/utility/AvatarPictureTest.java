@@ -125,6 +125,10 @@ public class AvatarPictureTest extends RunningGame {
 		ShadowAlertDialog.getLatestDialog().cancel();
 		idle();
 		assertEquals(2, printed().split("cancelCapturePic").length - 1);
+
+		game.onContextItemSelected(new RoboMenuItem(UserPictureChangerAvatar.ALBUM_REQCODE));
+		answer(Activity.RESULT_OK, null);
+		assertEquals(3, printed().split("cancelCapturePic").length - 1);
 	}
 
 	@Test
@@ -137,7 +141,7 @@ public class AvatarPictureTest extends RunningGame {
 		GameAppBase.PickImageFromGallery();
 		answer(Activity.RESULT_OK, new Intent().setData(image(1200, 600)));
 		File scaled = new File(pictures, "tempPhoto.png");
-		assertTrue(printed().contains("[game] UserPictureChangerAvatar.onImagePick(" + scaled + ", 400, 200)"));
+		assertTrue(printed().contains("[game] UserPictureChangerAvatar.onImagePick(" + scaled + ", 300, 150)"));
 		assertTrue(scaled.length() > 0);
 
 		GameAppBase.PickImageFromGallery();

@@ -46,6 +46,18 @@ public class DeviceTest extends RunningGame {
 		UrlConnect.openGooglePlay("com.example.missing", "player1", "key1");
 		await(() -> shadowOf(game).peekNextStartedActivity() != null);
 		assertEquals("market://details?id=com.example.missing", shadowOf(game).getNextStartedActivity().getDataString());
+
+		PackageInfo service = new PackageInfo();
+		service.packageName = "com.example.service";
+		shadowOf(game.getPackageManager()).installPackage(service);
+		UrlConnect.openGooglePlay("com.example.service", "player1", "key1");
+		await(() -> shadowOf(game).peekNextStartedActivity() != null);
+		assertEquals("market://details?id=com.example.service", shadowOf(game).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void closeKeyBoardWithNothingFocused() {
+		LayoutMgr.closeKeyBoard();
 	}
 
 	@Test

@@ -17,6 +17,10 @@ public class NicknameRegisterTest extends RunningGame {
 	@Test
 	public void registersAFreeNameAndRefusesATakenOrEmptyOne() throws Exception {
 		try (GameServerProcess server = new GameServerProcess()) {
+			// a request with no reply must not hold back the next one
+			System.setProperty("NicknameRegisterUrl", "");
+			NicknameRegister.SendNicknameForRegisterByJava("lc1", "小明", 3);
+			Thread.sleep(500);
 			System.setProperty("NicknameRegisterUrl", server.url + "/nickname");
 			register("小明", "暱稱註冊成功");
 			assertTrue(NicknameRegister.GetIsRegisterSuccess());
