@@ -230,13 +230,8 @@ public class WebviewMgr {
 			if (null == mUploadMessage)
 				return;
 			Uri result = data == null ? null : data.getData();
-			if(result != null){
-				mUploadMessage.onReceiveValue(result);
-				mUploadMessage = null;
-			} else {
-				mUploadMessage.onReceiveValue(null);
-				mUploadMessage = null;
-			}
+			mUploadMessage.onReceiveValue(result);
+			mUploadMessage = null;
 
 		} else if (requestCode == 185120 && resultCode != Activity.RESULT_OK){
 			mUploadMessage.onReceiveValue(null);
