@@ -197,15 +197,15 @@ public class GameAppBase extends Cocos2dxActivity {
 	public boolean onContextItemSelected(MenuItem aItem) {
 
 		switch (aItem.getItemId()) {
-		case 999: {
+		case UserPictureChangerAvatar.ALBUM_REQCODE: {
 			UserPictureChangerAvatar.getInstance().OnClickAlbum();
 			break;
 		}
-		case 989: {
+		case UserPictureChangerAvatar.CAMERA_REQCODE: {
 			UserPictureChangerAvatar.getInstance().OnClickCamera();
 			break;
 		}
-		case 979: {
+		case UserPictureChangerAvatar.CLEAR_REQCODE: {
 			UserPictureChangerAvatar.getInstance().OnClickClear();
 		}
 		default:
@@ -312,7 +312,7 @@ public class GameAppBase extends Cocos2dxActivity {
 	private void SetImmersiveMode() {
 		int apiLevel = Build.VERSION.SDK_INT;
 
-		if (apiLevel > 18) {
+		if (apiLevel > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			// Require SDK 19 (KITKAT or greater)
 			getWindow()
 					.getDecorView()
@@ -323,7 +323,7 @@ public class GameAppBase extends Cocos2dxActivity {
 									| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 									| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 									| View.SYSTEM_UI_FLAG_FULLSCREEN);
-		} else if (apiLevel > 13) {
+		} else if (apiLevel > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			getWindow()
 					.getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);

@@ -370,7 +370,7 @@ public class UrlConnect {
             out.close();
             // handle the response
             int status = conn.getResponseCode();
-            if (status != 200)
+            if (status != HttpURLConnection.HTTP_OK)
             {
                 throw new IOException("Post failed with error code " + status);
             }
@@ -405,7 +405,7 @@ public class UrlConnect {
         boolean blResult;
         Object sv = curActivity.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         Vibrator myVibrator = (Vibrator) sv;
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             blResult = (sv != null);
         } else {
             blResult = myVibrator != null ? myVibrator.hasVibrator() : false;

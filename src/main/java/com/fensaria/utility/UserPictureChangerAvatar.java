@@ -351,7 +351,7 @@ public class UserPictureChangerAvatar {
     	{
     		return imagePath;
     	}
-    	if (Build.VERSION.SDK_INT >= 19&& DocumentsContract
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT&& DocumentsContract
     			.isDocumentUri(m_activity, uri)) 
     	{
     		String path = uri.getAuthority();
