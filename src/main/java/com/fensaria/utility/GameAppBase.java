@@ -122,7 +122,7 @@ public class GameAppBase extends Cocos2dxActivity {
 		LogMgr.LogDebug("onPause");
 
 		super.onPause();
-		UrlConnect.setCurrentActivity((GameAppBase) this);
+		UrlConnect.setCurrentActivity(this);
 
 		FacebookAdapter.GetUiHelper().onPause();
 	}
@@ -135,7 +135,7 @@ public class GameAppBase extends Cocos2dxActivity {
 
 		System.gc();
 
-		UrlConnect.setCurrentActivity((GameAppBase) this);
+		UrlConnect.setCurrentActivity(this);
 
 		FacebookAdapter.GetUiHelper().onResume();
 		

@@ -34,8 +34,7 @@ public class MultiLanguage {
 	}	
 	
 	public String GetLocalizedString(String key, String table){
-		String message = GetLocalizedStringWithCPlus(key, table);
-		return message;
+		return GetLocalizedStringWithCPlus(key, table);
 	}
 	
 	static public int GetLanguageWithJava() {

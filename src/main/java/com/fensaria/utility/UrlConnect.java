@@ -122,8 +122,7 @@ public class UrlConnect {
 
     public static String getUTF8FromBig5(byte[] sString) throws UnsupportedEncodingException {
 
-        String reString = new String(sString, "Big5");
-        return reString;
+        return new String(sString, "Big5");
     }
 
     public static int getByteLength(String x, String type){
@@ -229,8 +228,7 @@ public class UrlConnect {
 
 	public static String getPackageName()
 	{
-		String package_name = curActivity.getApplication().getPackageName();
-		return package_name;
+		return curActivity.getApplication().getPackageName();
 	}
 	
 	public static String getADID() {
@@ -468,8 +466,7 @@ public class UrlConnect {
 	public static boolean isNetworkConnected() {
 		   ConnectivityManager conMan = (ConnectivityManager) curActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		   NetworkInfo activeNetwork = conMan.getActiveNetworkInfo();
-		   boolean isConnected = (activeNetwork != null) && (activeNetwork.isConnected());
-		   return isConnected;
+		   return (activeNetwork != null) && (activeNetwork.isConnected());
 	}
 
 	public static boolean CheckAppIsInstalled(String uri) {
@@ -564,8 +561,6 @@ public class UrlConnect {
 					}
 				}
 				
-				boolean openWifi = softOpenWifi;
-				 
 				for (int i = 0; i < 100; i++) 
 				{
 					if (i != 0)
@@ -599,7 +594,7 @@ public class UrlConnect {
 				 }
 			 
 				 // turn WLAN off again if it was turned on here
-				 if (openWifi)  {
+				 if (softOpenWifi)  {
 					 
 					 if (wifiManager != null) {
 						 wifiManager.setWifiEnabled(false);
@@ -642,8 +637,7 @@ public class UrlConnect {
 	
 	public static int GetAndroidSDKVersionWithJava()
 	{
-		  int version = android.os.Build.VERSION.SDK_INT;
-		  return version;
+		  return android.os.Build.VERSION.SDK_INT;
 	}
 	
 	public static long getDeviceID()

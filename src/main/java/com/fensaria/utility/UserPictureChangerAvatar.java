@@ -293,8 +293,7 @@ public class UserPictureChangerAvatar {
 		{
 			tempTMDFile.mkdirs();
 		}
-		File outputImage = new File(tempTMDFile, IMAGE_FILE_NAME);
-		return outputImage;
+		return new File(tempTMDFile, IMAGE_FILE_NAME);
 	}
 
 	private File GetTempPhotoFile() 
@@ -306,9 +305,7 @@ public class UserPictureChangerAvatar {
 		{
 			tempTMDFile.mkdirs();
 		}
-
-		File tmpImageFile = new File(tempTMDFile, IMAGE_FILE_CAPTURE_OUTPUT);
-		return tmpImageFile;
+		return new File(tempTMDFile, IMAGE_FILE_CAPTURE_OUTPUT);
 	}
 
 	private boolean HasBackCamera() 
