@@ -7,10 +7,10 @@ class ExitGameDialog implements Runnable
 	@Override
 	public void run()
 	{
-    	AlertDialog.Builder Builder1 = new AlertDialog.Builder(UrlConnect.curActivity);
-    	Builder1.setMessage("");
-    	Builder1.setNegativeButton("", new ExitConfirmListener(this));
-    	Builder1.setPositiveButton("", new DismissListener(this));
-    	Builder1.create().show();
+    	AlertDialog.Builder builder = new AlertDialog.Builder(UrlConnect.curActivity);
+    	builder.setMessage("");
+    	builder.setNegativeButton("", new ExitConfirmListener(this));
+    	builder.setPositiveButton("", new DismissListener(this));
+    	builder.create().show();
 	}
 }

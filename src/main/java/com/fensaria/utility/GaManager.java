@@ -31,7 +31,7 @@ public class GaManager {
 		mGa.setDryRun(mIsDryRun);
 		mGa.getLogger().setLogLevel(kLogVerbosity);
 
-		SharedPreferences mUserPrefs = PreferenceManager
+		SharedPreferences userPrefs = PreferenceManager
 				.getDefaultSharedPreferences(app);
 
 		// the preferences hold their listeners weakly: this one is kept here
@@ -46,8 +46,8 @@ public class GaManager {
 						}
 					}
 				};
-		mUserPrefs.registerOnSharedPreferenceChangeListener(mPrefListener);
-		mGa.setAppOptOut(mUserPrefs.getBoolean(TRACKING_PREF_KEY, false));
+		userPrefs.registerOnSharedPreferenceChangeListener(mPrefListener);
+		mGa.setAppOptOut(userPrefs.getBoolean(TRACKING_PREF_KEY, false));
 	}
 
 	public static void SetProperty(String propertyId, String title) {

@@ -89,13 +89,13 @@ public class NicknameRegister {
 		String Aftermessage = "";
 		
 		int iCDATAf = Message.indexOf("![CDATA[") + 8;
-		int iCDTATb = Message.indexOf("]]");
+		int iCDATAb = Message.indexOf("]]");
 		int iAngleBracketf = -1;
 		int iAngleBracketb = -1;
 			
-		if(Message.length() > 0 && iCDATAf > 7 && iCDTATb > 0) {
+		if(Message.length() > 0 && iCDATAf > 7 && iCDATAb > 0) {
 			
-			Aftermessage = Message.substring(iCDATAf, iCDTATb);
+			Aftermessage = Message.substring(iCDATAf, iCDATAb);
 			
 			iAngleBracketf = Aftermessage.indexOf("<");
 			iAngleBracketb = Aftermessage.indexOf(">");

@@ -51,7 +51,7 @@ public class UrlConnect {
 	public static native void ForceLogout();
 	public static native void ClickBackButton();
 	public static native void SetLoginAccount(String uid);
-	public static native void SetIsAutoLoginFromLobby(String isAutoLogin, String autologin_uid);
+	public static native void SetIsAutoLoginFromLobby(String userName, String checkKey);
 	public static native void CallExitGame();
 	// ]
 	
@@ -103,21 +103,15 @@ public class UrlConnect {
         mBillingMgr.SetUserLc(lc);
     } 
     
-    static String getWhichString(String x) throws UnsupportedEncodingException {
+    static String getWhichString(String str) throws UnsupportedEncodingException {
 
-        byte[] y = x.getBytes("");
-        int i;
-        for (i = 0; i < y.length; i++) {
-        }
+        byte[] bytes = str.getBytes("");
 
-        System.out.println("y.length: " + y.length);
+        System.out.println("y.length: " + bytes.length);
 
-        byte[] z = x.getBytes("utf-8");
-        for (i = 0; i < z.length; i++) {
-        }
-        System.out.println("z.length: " + z.length);
-        String v = new String(y);
-        return v;
+        byte[] utf8Bytes = str.getBytes("utf-8");
+        System.out.println("z.length: " + utf8Bytes.length);
+        return new String(bytes);
     }
 
     public static String getUTF8FromBig5(byte[] sString) throws UnsupportedEncodingException {
@@ -125,17 +119,17 @@ public class UrlConnect {
         return new String(sString, "Big5");
     }
 
-    public static int getByteLength(String x, String type){
+    public static int getByteLength(String str, String type){
     	
-    	byte[] y = null;
+    	byte[] bytes = null;
         try {
-        	y = x.getBytes(type);
+        	bytes = str.getBytes(type);
 		} 
 		catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
-        return y.length;
+        return bytes.length;
     }
     
     static public void SetGameStage(int iGameStage)
